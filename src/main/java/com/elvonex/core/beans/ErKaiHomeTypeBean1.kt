@@ -21,7 +21,7 @@ data class ErKaiHomeTypeBean1(
     @SerializedName("tid")
         val tid: String = "",
     var select: Boolean = false,
-    var itemType: Int = 0,
+    var itemType: Int = 1,
 ) : BaseExpandNode() {
     /**
      * Generics are erased, so this cast checks only that list is mutable.

@@ -18,7 +18,7 @@ data class ErKaiHomeTypeBean2(
     @SerializedName("tid")
         val tid: String = "",
     var select: Boolean = false,
-    var itemType: Int = 0,
+    var itemType: Int = 2,
 ) : BaseNode() {
     /**
      * Null marks this node as having no children to expand.

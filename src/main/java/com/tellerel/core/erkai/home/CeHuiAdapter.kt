@@ -2,7 +2,7 @@ package com.tellerel.core.erkai.home
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.c.a.a0.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.elvonex.core.beans.ErKaiCeHuiBean
 import com.tellerel.core.R
 import com.tellerel.core.databinding.ErkaiItemCehuiBinding
@@ -14,7 +14,7 @@ import com.tellerel.core.utils.ViewUtils
 
 class CeHuiAdapter :
     BaseQuickAdapter<ErKaiCeHuiBean, BaseDataBindingHolder<ErkaiItemCehuiBinding>>(R.layout.erkai_item_cehui),
-    k_2 {
+    LoadMoreModule {
 
     override fun convert(
         holder: BaseDataBindingHolder<ErkaiItemCehuiBinding>,

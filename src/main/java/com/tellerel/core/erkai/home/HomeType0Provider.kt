@@ -9,6 +9,7 @@ import com.elvonex.core.beans.ErKaiHomeTypeBean
 import com.tellerel.core.R
 import com.tellerel.core.databinding.ErkaiItemType0Binding
 import com.tellerel.core.utils.DimenUtils
+import org.jetbrains.anko.textColorResource
 
 class HomeType0Provider(
     val clickListener: (ErKaiHomeTypeBean, Int) -> Unit
@@ -24,7 +25,7 @@ class HomeType0Provider(
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val data = item as ErKaiHomeTypeBean
 
-        val binding = DataBindingUtil.a(helper.itemView) as ErkaiItemType0Binding?
+        val binding = DataBindingUtil.bind(helper.itemView) as ErkaiItemType0Binding?
         binding?.apply {
             // The handler is chosen from list at bind time. If list changes, the row must be
             // rebound for the click to change.
@@ -34,7 +35,7 @@ class HomeType0Provider(
                     // This call takes absoluteAdapterPosition, while the listener got
                     // layoutPosition. The two can differ while adapter updates are still pending
                     // layout.
-                    getAdapter()!!.j0(
+                    getAdapter()!!.expandOrCollapse(
                         helper.absoluteAdapterPosition,
                         true,
                         true,
@@ -53,10 +54,10 @@ class HomeType0Provider(
                 // from a selected row.
                 if (data.select) {
                     tvName.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null)
-                    org.jetbrains.anko.c0.I(this, R.color.font_44)
+                    this.textColorResource = R.color.font_44
                 } else {
                     tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                    org.jetbrains.anko.c0.I(this, R.color.font_44)
+                    this.textColorResource = R.color.font_44
                 }
                 // Padding and size are set on every bind: 10dp top and bottom, 14sp text.
                 tvName.setPadding(

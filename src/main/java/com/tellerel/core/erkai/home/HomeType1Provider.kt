@@ -9,6 +9,7 @@ import com.elvonex.core.beans.ErKaiHomeTypeBean1
 import com.tellerel.core.R
 import com.tellerel.core.databinding.ErkaiItemType1Binding
 import com.tellerel.core.utils.DimenUtils
+import org.jetbrains.anko.textColorResource
 
 class HomeType1Provider(
     val clickListener: (ErKaiHomeTypeBean1, Int) -> Unit
@@ -24,14 +25,14 @@ class HomeType1Provider(
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val data = item as ErKaiHomeTypeBean1
 
-        val binding = DataBindingUtil.a(helper.itemView) as ErkaiItemType1Binding?
+        val binding = DataBindingUtil.bind(helper.itemView) as ErkaiItemType1Binding?
         binding?.apply {
-            // The listener always runs first. The j0 call happens only when the row has a
-            // non-empty list, using layoutPosition as of the click.
+            // The listener always runs first. The expandOrCollapse call happens only when the row has
+            // a non-empty list, using layoutPosition as of the click.
             root.setOnClickListener {
                 clickListener.invoke(data, helper.layoutPosition)
                 if (!data.list.isNullOrEmpty()) {
-                    getAdapter()!!.j0(helper.layoutPosition, true, true, 110)
+                    getAdapter()!!.expandOrCollapse(helper.layoutPosition, true, true, 110)
                 }
             }
             tvName.apply {
@@ -41,10 +42,10 @@ class HomeType1Provider(
                 // still carry it from an earlier selected row.
                 if (data.select) {
                     tvName.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null)
-                    org.jetbrains.anko.c0.I(this, R.color.font_44)
+                    this.textColorResource = R.color.font_44
                 } else {
                     tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                    org.jetbrains.anko.c0.I(this, R.color.font_44)
+                    this.textColorResource = R.color.font_44
                 }
                 // Padding and text size are set on every bind: 10dp top and bottom, 14sp text.
                 tvName.setPadding(

@@ -9,6 +9,7 @@ import com.elvonex.core.beans.ErKaiHomeTypeBean2
 import com.tellerel.core.R
 import com.tellerel.core.databinding.ErkaiItemType2Binding
 import com.tellerel.core.utils.DimenUtils
+import org.jetbrains.anko.textColorResource
 
 class HomeType2Provider(
     val clickListener: (ErKaiHomeTypeBean2, Int) -> Unit
@@ -25,7 +26,7 @@ class HomeType2Provider(
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val data = item as ErKaiHomeTypeBean2
 
-        val binding = DataBindingUtil.a(helper.itemView) as ErkaiItemType2Binding?
+        val binding = DataBindingUtil.bind(helper.itemView) as ErkaiItemType2Binding?
         binding?.apply {
             root.setOnClickListener {
                 clickListener.invoke(data, helper.layoutPosition)
@@ -37,10 +38,10 @@ class HomeType2Provider(
                 // still carry it from a selected row.
                 if (data.select) {
                     tvName.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null)
-                    org.jetbrains.anko.c0.I(this, R.color.font_44)
+                    this.textColorResource = R.color.font_44
                 } else {
                     tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                    org.jetbrains.anko.c0.I(this, R.color.font_44)
+                    this.textColorResource = R.color.font_44
                 }
                 // Padding and size are set on every bind: 10dp top and bottom, 14sp text.
                 tvName.setPadding(

@@ -16,9 +16,9 @@ class HomeTypeAdapter(
      * Each provider gets the listener typed for its own bean class.
      */
     init {
-        z(HomeType0Provider(type0Listener))
-        z(HomeType1Provider(type1Listener))
-        z(HomeType2Provider(type2Listener))
+        addNodeProvider(HomeType0Provider(type0Listener))
+        addNodeProvider(HomeType1Provider(type1Listener))
+        addNodeProvider(HomeType2Provider(type2Listener))
     }
 
     /**

@@ -53,7 +53,7 @@ class ErKaiViewModel : BaseViewModel() {
 
     fun publishArticle(context: Context, title: String, text: String, content: String, type: String, wenan: String, imgs: String, url: String?, inType: Int, listener: () -> Unit) {
         viewModelScope.launch {
-            // inType is sent twice, as both ptype and type.
+            // inType (the tab) is sent as ptype, and the picked category as type.
             val body = RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=add")
                 .add("uid", MMKVConsts.uid)
                 .add("t", ToastUtils.timestamp())
@@ -61,7 +61,7 @@ class ErKaiViewModel : BaseViewModel() {
                 .add("text", text)
                 .add("content", content)
                 .add("ptype", inType)
-                .add("type", inType)
+                .add("type", type)
                 .add("wenan", wenan)
                 .add("imgs", imgs)
                 .add("url", url)
@@ -143,7 +143,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchMemberInfo(context: Context, listener: (HuiYuanBean) -> Unit) {
+    fun fetchMemberInfo(context: Context, listener: HuiYuanBean.() -> Unit) {
         viewModelScope.launch {
             // This is the only request in the class sent to Base.httpTwo() with ct=app2022. The
             // type is fixed at 2.
@@ -167,7 +167,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchCompanyInfo(context: Context, gongsiid: String, listener: (ErKaiGongSiBean.Data) -> Unit) {
+    fun fetchCompanyInfo(context: Context, gongsiid: String, listener: ErKaiGongSiBean.Data.() -> Unit) {
         viewModelScope.launch {
             // Same endpoint as checkUserInfo, but keyed by qiye_id instead of id and parsed into
             // ErKaiGongSiBean, so the listener receives its Data rather than a Code wrapper.
@@ -191,7 +191,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchCeHuiDetail(context: Context, id: String, listener: (Code<ErKaiCeHuiBean>) -> Unit) {
+    fun fetchCeHuiDetail(context: Context, id: String, listener: Code<ErKaiCeHuiBean>.() -> Unit) {
         viewModelScope.launch {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=info")
@@ -212,7 +212,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun searchCeHui(context: Context, keywrod: String, listener: (Codes<ErKaiCeHuiBean>) -> Unit) {
+    fun searchCeHui(context: Context, keywrod: String, listener: Codes<ErKaiCeHuiBean>.() -> Unit) {
         viewModelScope.launch {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=so")
@@ -232,7 +232,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchLogs(context: Context, listener: (ArrayList<SendLog>) -> Unit) {
+    fun fetchLogs(context: Context, listener: ArrayList<SendLog>.() -> Unit) {
         viewModelScope.launch {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=add_log")
@@ -271,7 +271,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchOrders(context: Context, listener: (ArrayList<SendLog>) -> Unit) {
+    fun fetchOrders(context: Context, listener: ArrayList<SendLog>.() -> Unit) {
         viewModelScope.launch {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=huiyuan_order")
@@ -316,7 +316,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchHome(context: Context, type: Int?, listener: (ErKaiHomeBean) -> Unit) {
+    fun fetchHome(context: Context, type: Int?, listener: ErKaiHomeBean.() -> Unit) {
         viewModelScope.launch {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=index")
@@ -359,7 +359,7 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun fetchErKaiTypes(context: Context, listener: (ArrayList<ErKaiTypeBean>) -> Unit, login: () -> Unit) {
+    fun fetchErKaiTypes(context: Context, listener: ArrayList<ErKaiTypeBean>.() -> Unit, login: () -> Unit) {
         viewModelScope.launch {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=types")

@@ -18,7 +18,7 @@ import com.tellerel.core.pager.erkai.gongsi.ErKaiGongSiDetailActivity
 import com.tellerel.core.utils.AccountUtils
 import com.tellerel.core.utils.DimenUtils
 import com.tellerel.core.utils.ViewUtils
-import com.littlejerk.rvdivider.b.b
+import com.littlejerk.rvdivider.builder.XGridBuilder
 
 /**
  * Shows one record fetched by the "id" extra. Back opens the company detail page for the record's
@@ -88,14 +88,14 @@ class ErKaiCeHuiActivity :
         mDatabind.rev.apply {
             this.layoutManager = layoutManager
             addItemDecoration(
-                b(this@ErKaiCeHuiActivity)
-                    .N(3f)
-                    .C(Color.BLUE)
-                    .G(Color.WHITE)
-                    .P(Color.WHITE)
-                    .M(false)
-                    .V(true)
-                    .r()
+                XGridBuilder(this@ErKaiCeHuiActivity)
+                    .setSpacing(3f)
+                    .setColor(Color.BLUE)
+                    .setHLineColor(Color.WHITE)
+                    .setVLineColor(Color.WHITE)
+                    .setIncludeEdge(false)
+                    .setVerticalIncludeEdge(true)
+                    .build()
             )
         }
     }

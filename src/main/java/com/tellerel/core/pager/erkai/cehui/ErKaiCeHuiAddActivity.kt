@@ -38,7 +38,7 @@ import com.tellerel.core.pager.weal.community.adapter.PhotoBeanAdapter
 import com.tellerel.core.utils.AccountUtils
 import com.tellerel.core.utils.PhotoImageEngine
 
-import per.goweii.layer.dialog.ktx.r
+import per.goweii.layer.dialog.ktx.contentView
 import per.goweii.layer.popup.PopupLayer
 
 class ErKaiCeHuiAddActivity :
@@ -55,7 +55,7 @@ class ErKaiCeHuiAddActivity :
 
     private val typeAdapter = TypeAdapter(R.layout.erkai_textview)
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // One dialog is created per activity and reused for every progress message during submit.
         progressDialog = ProgressDialog(this)
         mDatabind.submitter = Submitter()
@@ -80,16 +80,16 @@ class ErKaiCeHuiAddActivity :
                 // and builds a new popup.
                 typeAdapter.setNewInstance(this)
                 val popu = PopupLayer(mDatabind.typeLayout)
-                popu.N1(Color.parseColor("#f5f5f5"))
-                popu.r(dataBind.root)
-                popu.v0()
+                popu.setBackgroundColorInt(Color.parseColor("#f5f5f5"))
+                popu.contentView(dataBind.root)
+                popu.show()
                 typeAdapter.setOnItemClickListener { adapter, view, position ->
                     val bean = adapter.data[position] as ErKaiTypeBean
                     mDatabind.type.text = bean.name
                     // typeId stays empty until a type is picked. submit sends whatever it holds
                     // without checking it.
                     typeId = bean.id
-                    popu.v()
+                    popu.dismiss()
                 }
             }
         }, {
@@ -146,18 +146,18 @@ class ErKaiCeHuiAddActivity :
             } else if (view.id == R.id.img) {
                 val data = adapter.data[position] as PhotoBean
                 if (data.isAdd) {
-                    EasyPhotos.h(this, false, false, PhotoImageEngine)
-                        .d(true, 1, 9)
-                        .F(selectedPhotos)
-                        .J(true)
-                        .x(false)
-                        .N(object : SelectCallback() {
-                            override fun a() {
+                    EasyPhotos.createAlbum(this, false, false, PhotoImageEngine)
+                        .complexSelector(true, 1, 9)
+                        .setSelectedPhotos(selectedPhotos)
+                        .setVideo(true)
+                        .setGif(false)
+                        .start(object : SelectCallback() {
+                            override fun onCancel() {
 
                             }
 
                             @SuppressLint("NotifyDataSetChanged")
-                            override fun b(photo: ArrayList<Photo>?, isOriginal: Boolean) {
+                            override fun onResult(photo: ArrayList<Photo>?, isOriginal: Boolean) {
                                 // The grid is rebuilt from the full selection each time. The add
                                 // tile is appended only below 9 photos: 4 selected gives 5 items,
                                 // and 9 selected gives 9.
@@ -310,7 +310,7 @@ class ErKaiCeHuiAddActivity :
                             Uri.parse(i.url)
                         ) {
                             index++
-                            progressDialog?.setMessage("上传进度$index/${data.size}，请等待")
+                            progressDialog?.setMessage("上传进度$index/$size，请等待")
 
                             val l = it.length
 
@@ -418,7 +418,7 @@ class ErKaiCeHuiAddActivity :
         }
 
         fun pickFile() {
-            if (!XXPermissions.j(this@ErKaiCeHuiAddActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!XXPermissions.isGranted(this@ErKaiCeHuiAddActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
                 // This dialog is dismissed in both permission outcomes below. The picker opens
                 // only on the granting branch.
                 val inflate: AlertDialog = DialogUtils.createDialog(
@@ -426,9 +426,9 @@ class ErKaiCeHuiAddActivity :
                     "为您提供文件上传功能。如您需要重新使用文件上传功能，请您打开本地储存权限。，您可以选择同意或者拒绝"
                 )
 
-                XXPermissions.a0(this@ErKaiCeHuiAddActivity).q("android.permission.READ_PHONE_STATE")
-                    .s(object : OnPermissionCallback {
-                        override fun a(
+                XXPermissions.with(this@ErKaiCeHuiAddActivity).permission("android.permission.READ_EXTERNAL_STORAGE")
+                    .request(object : OnPermissionCallback {
+                        override fun onDenied(
                             permissions: MutableList<String>?,
                             never: Boolean
                         ) {
@@ -436,7 +436,7 @@ class ErKaiCeHuiAddActivity :
                             ToastUtils.showToast("拒绝权限 , 无法获取文件")
                         }
 
-                        override fun b(
+                        override fun onGranted(
                             permissions: MutableList<String>?,
                             all: Boolean
                         ) {

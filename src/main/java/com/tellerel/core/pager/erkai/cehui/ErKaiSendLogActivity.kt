@@ -20,7 +20,7 @@ class ErKaiSendLogActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiSendLogBindin
     val adapter: SendLogAdapter = SendLogAdapter()
 
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         mDatabind.rev.adapter = adapter
 

@@ -15,7 +15,7 @@ import kotlin.jvm.JvmStatic
 class ErKaiGongSiDetailActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiGongSiDetailBinding>(R.layout.erkai_activity_gong_si_detail) {
 
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         // Defaults to 0 when the extra is absent. Only 1 shows the edit button, and the home list
         // always passes 0.
@@ -27,7 +27,7 @@ class ErKaiGongSiDetailActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiGongSiDe
 
 
     /**
-     * Fetching here rather than in initViews reloads the company each time the screen resumes, for
+     * Fetching here rather than in initView reloads the company each time the screen resumes, for
      * example after coming back from the edit screen.
      */
     override fun onResume() {

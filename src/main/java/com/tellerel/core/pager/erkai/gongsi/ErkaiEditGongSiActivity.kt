@@ -36,7 +36,7 @@ import com.tellerel.core.utils.AlbumImageEngine
 import com.tellerel.core.utils.loadImage
 import com.tellerel.core.utils.visible
 
-import per.goweii.layer.dialog.ktx.r
+import per.goweii.layer.dialog.ktx.contentView
 import per.goweii.layer.popup.PopupLayer
 
 /**
@@ -148,12 +148,12 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
             // Kept so an unchanged attachment is sent again rather than cleared.
             fileUrl = data.url  // 保存原始链接
 
-            // Shows the second slash-separated segment once there are more than two, e.g. "x/y/z"
-            // shows "y".
+            // Shows the file name, the last slash-separated segment, once there are more than two,
+            // e.g. "x/y/z" shows "z".
             val listblog = data.url.split("/")
 
             if ( listblog.size>2) {
-                mDatabind.twenjian.text = "文件已上传 " + listblog[1]
+                mDatabind.twenjian.text = "文件已上传 " + getLastPathSegment(data.url)
             }
 
         }
@@ -161,7 +161,7 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
     }
 
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         mDatabind.clickAction = ClickActions()
 
@@ -199,8 +199,8 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
 
             adapter.setNewInstance(types)
             val dialog = PopupLayer(mDatabind.selectCategoryButton).apply {
-                N1(Color.parseColor("#f5f5f5"))
-                r(listDialogBinding.root)
+                setBackgroundColorInt(Color.parseColor("#f5f5f5"))
+                contentView(listDialogBinding.root)
                 show()
             }
 
@@ -322,7 +322,7 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                 true,
                 0,
                 1
-            ).J(true).x(false)
+            ).setVideo(true).setGif(false)
                 .start(object : SelectCallback() {
                     override fun onCancel() {
                     }
@@ -348,7 +348,7 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                 true,
                 0,
                 1
-            ).J(true).x(false)
+            ).setVideo(true).setGif(false)
                 .start(object : SelectCallback() {
                     override fun onCancel() {
                     }
@@ -383,7 +383,7 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                 )
 
                 XXPermissions.with(this@ErkaiEditGongSiActivity)
-                    .permission(Manifest.permission.READ_PHONE_STATE)
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .request(object : OnPermissionCallback {
                         override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                             tipDialog.dismiss()

@@ -17,12 +17,12 @@ import com.tellerel.core.databinding.ErkaiItemHomeGsBinding
 import com.tellerel.core.erkai.service.ErKaiViewModel
 import com.tellerel.core.erkai.home.CeHuiAdapter
 import com.tellerel.core.pager.erkai.gongsi.ErKaiGongSiDetailActivity
-import com.tellerel.core.pager.home.pager.GongNengAdapter
 import com.tellerel.core.uis.SpaceItemDecoration
 import com.tellerel.core.utils.ViewUtils
 import com.tellerel.core.utils.goActivity
 import com.zhpan.bannerview.BannerViewPager
-import org.jetbrains.anko.g0
+import com.zhpan.bannerview.constants.PageStyle
+import org.jetbrains.anko.dip
 
 class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBinding>(R.layout.erkai_home_sy) {
 
@@ -77,11 +77,11 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
                     // Opens the clicked slide's url in the in-app browser with an empty title.
                     requireActivity().goActivity(BrowserActivity::class.java, GlobalKeys.title to "", GlobalKeys.url to slide[position].url)
                 }
-            }).setAdapter(HomeBannerAdapter()).i0(5000).R(false)
-                .n0(g0.h(requireActivity(), 2))
-                .s0(g0.h(requireActivity(), 5))
-                .o0(8)
-                .j(slide)
+            }).setAdapter(HomeBannerAdapter()).setInterval(5000).setCanLoop(false)
+                .setPageMargin(requireActivity().dip(2))
+                .setRevealWidth(requireActivity().dip(5))
+                .setPageStyle(PageStyle.MULTI_PAGE_SCALE)
+                .create(slide)
 
 
             // No navigation entries hides the grid instead of showing an empty area.
@@ -109,7 +109,7 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
             // stops further paging.
             mViewModel.fetchCeHuiList(requireContext(), 1, 0, "0") {
 
-                adapter.setNewInstance(data)
+                adapter.setNewInstance(it.data)
 
                 adapter.loadMoreModule.loadMoreEnd()
 
@@ -152,7 +152,7 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
             }
             this.addItemDecoration(
                 SpaceItemDecoration(
-                    null, g0.h(requireActivity(), 10)
+                    null, requireActivity().dip(10)
                 )
             )
             adapter = object :

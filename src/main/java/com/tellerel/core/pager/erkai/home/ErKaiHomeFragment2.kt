@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.n0
+import com.blankj.utilcode.util.AppUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
@@ -81,13 +81,13 @@ class ErKaiHomeFragment2 : BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.download).setOnClickListener {
             if (!AccountUtils.checkLogin(this)) return@setOnClickListener
-            if (XXPermissions.j(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).not()) {
+            if (XXPermissions.isGranted(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).not()) {
                 XXPermissions.with(requireActivity())
                         .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .request(object : OnPermissionCallback {
                             override fun onDenied(permissions: List<String?>?, never: Boolean) {
                                 super.onDenied(permissions, never)
-                                requireActivity().showDialog("申请权限", "需要摄像头及存储权限才能使用此功能", "去设置", "取消", { n0.C() }, {})
+                                requireActivity().showDialog("申请权限", "需要摄像头及存储权限才能使用此功能", "去设置", "取消", { AppUtils.launchAppDetailsSettings() }, {})
                             }
 
                             override fun onGranted(permissions: List<String?>?, all: Boolean) {
@@ -125,9 +125,9 @@ class ErKaiHomeFragment2 : BaseFragment() {
             view.tv.text = tab.text
             tab.customView = view.root
         }
-        LiveEventBus.get("erkai").post(0)
+        LiveEventBus.get<Int>("erkai").post(0)
         requireView().findViewById<TabLayout>(R.id.tabLayout).post { tabLayout.getTabAt(0)!!.select() }
-        LiveEventBus.get("erkai").observe(this, Observer {
+        LiveEventBus.get<Int>("erkai").observe(this, Observer {
             runCatching {
                 requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
             }

@@ -92,9 +92,9 @@ class ErKaiHomeOtherFragment : BaseVMFragment<ErKaiViewModel, ErkaiHomeOtherBind
         }, { t, position ->
             typeAdapter.data.forEach {
                 when (it) {
-                    is ErKaiHomeTypeBean -> it.isSelect = false
-                    is ErKaiHomeTypeBean1 -> it.isSelect = false
-                    else -> (it as ErKaiHomeTypeBean2).isSelect = false
+                    is ErKaiHomeTypeBean -> it.select = false
+                    is ErKaiHomeTypeBean1 -> it.select = false
+                    else -> (it as ErKaiHomeTypeBean2).select = false
                 }
             }
 
@@ -104,18 +104,18 @@ class ErKaiHomeOtherFragment : BaseVMFragment<ErKaiViewModel, ErkaiHomeOtherBind
 
             page = 1
             loadData()
-            erKaiHomeTypeBean1.isSelect = true
+            erKaiHomeTypeBean1.select = true
             typeAdapter.notifyDataSetChanged()
         }, { t, position ->
             typeAdapter.data.forEach {
                 when (it) {
-                    is ErKaiHomeTypeBean -> it.isSelect = false
-                    is ErKaiHomeTypeBean1 -> it.isSelect = false
-                    else -> (it as ErKaiHomeTypeBean2).isSelect = false
+                    is ErKaiHomeTypeBean -> it.select = false
+                    is ErKaiHomeTypeBean1 -> it.select = false
+                    else -> (it as ErKaiHomeTypeBean2).select = false
                 }
             }
             val erKaiHomeTypeBean2 = typeAdapter.data[position] as ErKaiHomeTypeBean2
-            erKaiHomeTypeBean2.isSelect = true
+            erKaiHomeTypeBean2.select = true
 
             categoryId = erKaiHomeTypeBean2.id
             typeAdapter.notifyDataSetChanged()

@@ -10,7 +10,7 @@ import com.tellerel.core.databinding.ErkaiHomeVideoBinding
 import com.tellerel.core.databinding.ErkaiItemVideoBinding
 import com.tellerel.core.erkai.service.ErKaiViewModel
 import com.tellerel.core.utils.initVideo
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
  * Shows all videos in one list, with no paging and no categories.
@@ -37,7 +37,7 @@ class ErKaiHomeVideoFragment : BaseVMFragment<ErKaiViewModel, ErkaiHomeVideoBind
 
     override fun onPause() {
         super.onPause()
-        d_2.F()
+        GSYVideoManager.onPause()
     }
 
     override fun initData() {

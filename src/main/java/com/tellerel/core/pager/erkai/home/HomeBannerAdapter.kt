@@ -1,6 +1,6 @@
 package com.tellerel.core.pager.erkai.home
 
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingUtil
 import com.elvonex.core.beans.Slide
 import com.tellerel.core.R
 import com.tellerel.core.databinding.ErkaiItemHomeBannerBinding
@@ -24,7 +24,7 @@ class HomeBannerAdapter : BaseBannerAdapter<Slide>() {
     ) {
         // When this returns null the page is left unbound. A null slide is still handed to the
         // binding.
-        f_2.a<ErkaiItemHomeBannerBinding>(holder.itemView)?.let { dc ->
+        DataBindingUtil.bind<ErkaiItemHomeBannerBinding>(holder.itemView)?.let { dc ->
             dc.setData(data)
         }
     }

@@ -1,0 +1,3 @@
+package com.elvonex.atools.util
+
+typealias ViewExtUtils = ViewUtils

@@ -1,0 +1,3 @@
+package com.elvonex.core.constants
+
+typealias PayKeys = GlobalKeys

@@ -1,0 +1,3 @@
+package com.elvonex.core.dao
+
+typealias GlobalKeys = com.elvonex.core.constants.GlobalKeys

@@ -1,0 +1,7 @@
+package com.elvonex.core.listeners
+
+interface ResultListener {
+    fun error(error: String)
+
+    fun success(user: Any)
+}

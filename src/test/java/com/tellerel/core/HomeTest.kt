@@ -1,0 +1,47 @@
+package com.tellerel.core
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.elvonex.core.dao.LocalData
+import com.google.android.material.tabs.TabLayout
+import com.tellerel.core.activities.BrowserActivity
+import com.tellerel.core.pager.erkai.gongsi.ErKaiGongSiDetailActivity
+import com.tellerel.core.pager.erkai.home.ErKaiHomeFragment
+import com.tellerel.core.pager.home.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class HomeTest : ErKaiTest() {
+    private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun home(activity: MainActivity) = activity.supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ErKaiHomeFragment>().first()
+
+    @Test
+    fun opensWithTabsFromTheCachedListAndTheUnreadDot() {
+        LocalData.indexTop = """[{"name":"首页","status":true,"type":0},{"name":"隐藏","status":false,"type":10001},
+            {"name":"视频","status":true,"type":10006}]"""
+        val activity = open()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        waitFor { activity.findViewById<View>(R.id.ivDian).visibility == View.VISIBLE }
+        assertEquals(listOf("首页", "视频"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(activity.findViewById<ImageView>(R.id.icon).drawable != null)
+    }
+
+    @Test
+    fun homeTabShowsBannerNavCompaniesAndPosts() {
+        val activity = open()
+        waitFor { runCatching { home(activity).adapter.data.isNotEmpty() }.getOrDefault(false) }
+        val shown = texts(activity)
+        assertTrue(shown.containsAll(listOf("更多福利", "华东电子有限公司", "维修服务")))
+
+        val header = home(activity).adapter.headerLayout!!
+        header.findViewById<RecyclerView>(R.id.revGS).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val company = nextStarted()!!
+        assertEquals(ErKaiGongSiDetailActivity::class.java.name, company.component!!.className)
+        assertEquals(0, company.getIntExtra("type", -1))
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer): a plain
+// view that holds the url and title given to setUp (and shows the title); it plays nothing.
+package com.shuyu.gsyvideoplayer.video
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+
+open class StandardGSYVideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    var url: String? = null
+        private set
+    var title: String? = null
+        private set
+    var isCacheWithPlay = false
+        private set
+    var playTag: String = ""
+    var playPosition: Int = -1
+
+    val titleTextView = TextView(context).apply {
+        setTextColor(Color.WHITE)
+        gravity = Gravity.CENTER
+    }
+
+    init {
+        addView(titleTextView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun setUp(url: String?, cacheWithPlay: Boolean, title: String?): Boolean {
+        this.url = url
+        this.title = title
+        isCacheWithPlay = cacheWithPlay
+        titleTextView.text = title
+        return true
+    }
+}
