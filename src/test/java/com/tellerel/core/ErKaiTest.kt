@@ -33,8 +33,12 @@ abstract class ErKaiTest {
         MMKVConsts.uid = "1"
     }
 
+    /** Lets the requests still under way finish before the server goes. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
+        server.stop()
+    }
 
     /** Runs the main looper, letting the server answer in between, until [done] holds. */
     fun waitFor(what: String = "the screen to load", done: () -> Boolean) {

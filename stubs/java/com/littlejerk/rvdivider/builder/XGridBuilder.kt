@@ -1,6 +1,6 @@
 // Stand-in for rvdivider (com.littlejerk.rvdivider.builder.XGridBuilder): builds a grid
-// RecyclerView.ItemDecoration with equal gaps of `spacing` dp between cells (and around them when
-// includeEdge), painted with the horizontal/vertical line colours (each falling back to `color`).
+// RecyclerView.ItemDecoration with gaps of `spacing` dp between cells (and around them when
+// includeEdge), painted with the horizontal and vertical line colours (each falling back to `color`).
 package com.littlejerk.rvdivider.builder
 
 import android.content.Context
@@ -13,86 +13,54 @@ import androidx.recyclerview.widget.RecyclerView
 
 class XGridBuilder(private val context: Context) {
     private var spacing = 0
-    private var color: Int? = null
+    private var color = 0
     private var hLineColor: Int? = null
     private var vLineColor: Int? = null
     private var includeEdge = false
     private var verticalIncludeEdge = false
 
-    fun setSpacing(dpValueSpacing: Float): XGridBuilder = apply {
-        spacing = (dpValueSpacing * context.resources.displayMetrics.density).toInt()
-    }
+    fun setSpacing(dp: Float) = apply { spacing = (dp * context.resources.displayMetrics.density).toInt() }
 
-    fun setColor(color: Int): XGridBuilder = apply { this.color = color }
+    fun setColor(color: Int) = apply { this.color = color }
 
-    fun setHLineColor(hLineColor: Int): XGridBuilder = apply { this.hLineColor = hLineColor }
+    fun setHLineColor(color: Int) = apply { hLineColor = color }
 
-    fun setVLineColor(vLineColor: Int): XGridBuilder = apply { this.vLineColor = vLineColor }
+    fun setVLineColor(color: Int) = apply { vLineColor = color }
 
-    fun setIncludeEdge(includeEdge: Boolean): XGridBuilder = apply { this.includeEdge = includeEdge }
+    fun setIncludeEdge(include: Boolean) = apply { includeEdge = include }
 
-    /** Whether the crossings of the lines belong to the vertical lines. */
-    fun setVerticalIncludeEdge(verticalIncludeEdge: Boolean): XGridBuilder =
-        apply { this.verticalIncludeEdge = verticalIncludeEdge }
+    /** Whether the vertical lines run through the crossings. */
+    fun setVerticalIncludeEdge(include: Boolean) = apply { verticalIncludeEdge = include }
 
-    fun build(): RecyclerView.ItemDecoration =
-        GridDivider(spacing, hLineColor ?: color, vLineColor ?: color, includeEdge, verticalIncludeEdge)
-}
+    fun build(): RecyclerView.ItemDecoration = object : RecyclerView.ItemDecoration() {
+        val h = Paint().apply { color = hLineColor ?: this@XGridBuilder.color }
+        val v = Paint().apply { color = vLineColor ?: this@XGridBuilder.color }
 
-private class GridDivider(
-    private val spacing: Int,
-    hColor: Int?,
-    vColor: Int?,
-    private val includeEdge: Boolean,
-    private val verticalOwnsCrossings: Boolean
-) : RecyclerView.ItemDecoration() {
-    private val hPaint = hColor?.let { Paint().apply { color = it } }
-    private val vPaint = vColor?.let { Paint().apply { color = it } }
-
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.getChildAdapterPosition(view)
-        val manager = parent.layoutManager as? GridLayoutManager
-        if (position == RecyclerView.NO_POSITION) return
-        val spans = manager?.spanCount ?: 1
-        val lookup = manager?.spanSizeLookup
-        val column = lookup?.getSpanIndex(position, spans) ?: 0
-        val size = lookup?.getSpanSize(position) ?: 1
-        val row = lookup?.getSpanGroupIndex(position, spans) ?: position
-        val s = spacing
-        if (includeEdge) {
-            outRect.left = s - column * s / spans
-            outRect.right = (column + size) * s / spans
-            outRect.top = if (row == 0) s else 0
-            outRect.bottom = s
-        } else {
-            outRect.left = column * s / spans
-            outRect.right = s - (column + size) * s / spans
-            outRect.top = if (row > 0) s else 0
-            outRect.bottom = 0
+        override fun getItemOffsets(out: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            val position = parent.getChildAdapterPosition(view)
+            val grid = parent.layoutManager as? GridLayoutManager ?: return
+            if (position == RecyclerView.NO_POSITION) return
+            val spans = grid.spanCount
+            val column = grid.spanSizeLookup.getSpanIndex(position, spans)
+            val end = column + grid.spanSizeLookup.getSpanSize(position)
+            val row = grid.spanSizeLookup.getSpanGroupIndex(position, spans)
+            val s = spacing
+            if (includeEdge) out.set(s - column * s / spans, if (row == 0) s else 0, end * s / spans, s)
+            else out.set(column * s / spans, if (row > 0) s else 0, s - end * s / spans, 0)
         }
-    }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val offsets = Rect()
-        for (i in 0 until parent.childCount) {
-            val child = parent.getChildAt(i)
-            getItemOffsets(offsets, child, parent, state)
-            val l = child.left.toFloat()
-            val t = child.top.toFloat()
-            val r = child.right.toFloat()
-            val b = child.bottom.toFloat()
-            // Crossings go to the vertical lines (full height) or to the horizontal ones (full width).
-            val vt = if (verticalOwnsCrossings) t - offsets.top else t
-            val vb = if (verticalOwnsCrossings) b + offsets.bottom else b
-            val hl = if (verticalOwnsCrossings) l else l - offsets.left
-            val hr = if (verticalOwnsCrossings) r else r + offsets.right
-            vPaint?.let {
-                if (offsets.left > 0) c.drawRect(l - offsets.left, vt, l, vb, it)
-                if (offsets.right > 0) c.drawRect(r, vt, r + offsets.right, vb, it)
-            }
-            hPaint?.let {
-                if (offsets.top > 0) c.drawRect(hl, t - offsets.top, hr, t, it)
-                if (offsets.bottom > 0) c.drawRect(hl, b, hr, b + offsets.bottom, it)
+        override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            val o = Rect()
+            for (i in 0 until parent.childCount) {
+                val child = parent.getChildAt(i)
+                getItemOffsets(o, child, parent, state)
+                val (l, t, r, b) = listOf(child.left, child.top, child.right, child.bottom).map { it.toFloat() }
+                val top = if (verticalIncludeEdge) t - o.top else t
+                val bottom = if (verticalIncludeEdge) b + o.bottom else b
+                c.drawRect(l - o.left, top, l, bottom, v)
+                c.drawRect(r, top, r + o.right, bottom, v)
+                c.drawRect(l, t - o.top, r, t, h)
+                c.drawRect(l, b, r, b + o.bottom, h)
             }
         }
     }

@@ -21,7 +21,6 @@ import com.tellerel.core.uis.SpaceItemDecoration
 import com.tellerel.core.utils.ViewUtils
 import com.tellerel.core.utils.goActivity
 import com.zhpan.bannerview.BannerViewPager
-import com.zhpan.bannerview.constants.PageStyle
 import org.jetbrains.anko.dip
 
 class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBinding>(R.layout.erkai_home_sy) {
@@ -78,9 +77,9 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
                     requireActivity().goActivity(BrowserActivity::class.java, GlobalKeys.title to "", GlobalKeys.url to slide[position].url)
                 }
             }).setAdapter(HomeBannerAdapter()).setInterval(5000).setCanLoop(false)
-                .setPageMargin(requireActivity().dip(2))
-                .setRevealWidth(requireActivity().dip(5))
-                .setPageStyle(PageStyle.MULTI_PAGE_SCALE)
+                .setIndicatorSliderGap(requireActivity().dip(2))
+                .setIndicatorSliderWidth(requireActivity().dip(5))
+                .setIndicatorVisibility(8)
                 .create(slide)
 
 
