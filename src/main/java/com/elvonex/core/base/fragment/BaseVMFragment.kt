@@ -1,63 +1,22 @@
 package com.elvonex.core.base.fragment
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModelProvider
-import com.elvonex.core.base.vmClassOf
 import com.elvonex.core.net.model.BaseViewModel
 
 /**
- * A page showing layoutId through its binding db. initData runs once, on the first onResume, that
- * is when the page is first shown; onEmptyLoad runs when the loading state is tapped.
+ * A page whose initData runs once it is first shown; onEmptyLoad runs when the loading state is
+ * tapped.
  */
-abstract class BaseVMFragment<VM : BaseViewModel, DB : ViewDataBinding>(private val layoutId: Int) :
-    BaseFragment() {
+abstract class BaseVMFragment<VM : BaseViewModel, DB : ViewDataBinding>(layoutId: Int) :
+    BindingFragment<VM, DB>(layoutId) {
 
-    lateinit var viewModel: VM
-
-    lateinit var db: DB
-
-    lateinit var loadService: LoadService
-
-    private var loaded = false
-
-    abstract fun initView(savedInstanceState: Bundle?)
+    val viewModel: VM get() = model
 
     abstract fun initData()
 
     abstract fun onEmptyLoad()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this)[vmClassOf<VM>(this)]
-    }
+    override fun onFirstShow() = initData()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        db = DataBindingUtil.inflate(inflater, layoutId, container, false)
-        loadService = LoadService(db.root) { onEmptyLoad() }
-        return loadService.view
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initView(savedInstanceState)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (!loaded) {
-            loaded = true
-            initData()
-        }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // A new view gets its data again.
-        loaded = false
-    }
+    override fun onRetry() = onEmptyLoad()
 }
