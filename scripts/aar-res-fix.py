@@ -1,4 +1,4 @@
-# Rewrites an unpacked AAR's values files into the form Debian's aapt v1 reads: <id name=..> as
+# Rewrites an unpacked AAR's resource files into the form Debian's aapt v1 reads: <id name=..> as
 # <item type="id">, no format on a framework attr that a declare-styleable only refers to, and an id
 # that a layout names before the file that declares it declared where it is named.
 import re

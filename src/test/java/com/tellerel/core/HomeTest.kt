@@ -3,12 +3,14 @@ package com.tellerel.core
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.elvonex.core.constants.GlobalKeys
 import com.elvonex.core.dao.LocalData
 import com.google.android.material.tabs.TabLayout
 import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.pager.erkai.gongsi.ErKaiGongSiDetailActivity
 import com.tellerel.core.pager.erkai.home.ErKaiHomeFragment
 import com.tellerel.core.pager.home.MainActivity
+import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,9 +41,17 @@ class HomeTest : ErKaiTest() {
         assertTrue(shown.containsAll(listOf("更多福利", "华东电子有限公司", "维修服务")))
 
         val header = home(activity).adapter.headerLayout!!
-        header.findViewById<RecyclerView>(R.id.revGS).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        fun tap(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        tap(header.findViewById<RecyclerView>(R.id.revGS), 0)
         val company = nextStarted()!!
         assertEquals(ErKaiGongSiDetailActivity::class.java.name, company.component!!.className)
         assertEquals(0, company.getIntExtra("type", -1))
+
+        tap(header.findViewById<BannerViewPager<*>>(R.id.banner).viewPager.getChildAt(0) as RecyclerView, 0)
+        assertEquals(server.baseUrl + "/page/slide1", nextStarted()!!.getStringExtra(GlobalKeys.url))
+        tap(header.findViewById(R.id.revGN), 1)
+        val nav = nextStarted()!!
+        assertEquals(BrowserActivity::class.java.name, nav.component!!.className)
+        assertEquals("求购", nav.getStringExtra(GlobalKeys.title))
     }
 }
