@@ -10,6 +10,7 @@ import com.elvonex.core.beans.ErKaiGongSiBean.Data
 import com.tellerel.core.pager.erkai.gongsi.ErKaiGongSiDetailActivity
 import com.tellerel.core.pager.erkai.gongsi.ErkaiEditGongSiActivity
 import com.tellerel.core.pager.erkai.huiyuan.ErKaiBuyActivity
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,8 +93,12 @@ class CompanyTest : ErKaiTest() {
         a.mDatabind.btnSubmit.performClick()
         waitFor("buy page") { nextStarted()?.component?.className == ErKaiBuyActivity::class.java.name }
         server.markPaid("1")
+        shadowOf(a.contentResolver).registerInputStreamSupplier(Uri.parse("file:///i.png")) { "new icon".byteInputStream() }
+        photo(a, a.mDatabind.selectIcon)
         a.mDatabind.btnSubmit.performClick()
         waitFor("save") { a.isFinishing }
         assertTrue(texts(loaded("1", 1).mDatabind.root).containsAll(listOf("新名公司", "联系人：王五", "分类1", "广东省-深圳市-南山区")))
+        val icon = Regex("\"icon\":\"([^\"]+)").find(URL("${server.baseUrl}/?ct=azqiye&ac=user_info&qiye_id=1").readText())!!
+        assertEquals("new icon", URL(icon.groupValues[1]).readText())
     }
 }
