@@ -25,55 +25,26 @@ class ErkaiItemCehuiBinding(root: View) : ViewDataBinding(root) {
     val img: ImageView = root.findViewById(R.id.img)
     val tvTime: TextView = root.findViewById(R.id.tvTime)
 
-    private var bean: ErKaiCeHuiBean? = null
-
-    fun getBean(): ErKaiCeHuiBean? = bean
-
     fun setBean(bean: ErKaiCeHuiBean?) {
-        this.bean = bean
         tvTitle.text = bean?.title.orEmpty()
         tvContent.text = bean?.content.orEmpty()
         tvTime.text = listOf(bean?.time.orEmpty(), bean?.city.orEmpty()).filter { it.isNotEmpty() }.joinToString("  ")
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemCehuiBinding =
-            ErkaiItemCehuiBinding(inflater.inflate(R.layout.erkai_item_cehui, null, false))
     }
 }
 
 /** erkai_item_type: a top-level category row. */
 class ErkaiItemType0Binding(root: View) : ViewDataBinding(root) {
     val tvName: TextView = root.findViewById(R.id.tvName)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemType0Binding =
-            ErkaiItemType0Binding(inflater.inflate(R.layout.erkai_item_type, null, false))
-    }
 }
 
 /** erkai_item_type1: a second-level category row. */
 class ErkaiItemType1Binding(root: View) : ViewDataBinding(root) {
     val tvName: TextView = root.findViewById(R.id.tvName)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemType1Binding =
-            ErkaiItemType1Binding(inflater.inflate(R.layout.erkai_item_type1, null, false))
-    }
 }
 
 /** erkai_item_type2: a third-level category row. */
 class ErkaiItemType2Binding(root: View) : ViewDataBinding(root) {
     val tvName: TextView = root.findViewById(R.id.tvName)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemType2Binding =
-            ErkaiItemType2Binding(inflater.inflate(R.layout.erkai_item_type2, null, false))
-    }
 }
 
 /** erkai_item_send: one row of four columns (publish log, order log, and their header rows). */
@@ -116,12 +87,6 @@ class ErKaiCeHuiBinding(root: View) : ViewDataBinding(root) {
             tvText.text = value?.text.orEmpty()
             tvText.visibility = if (value?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErKaiCeHuiBinding =
-            ErKaiCeHuiBinding(inflater.inflate(R.layout.activity_er_kai_ce_hui, null, false))
-    }
 }
 
 /** erkai_activity_cehui_search: the search bar and its results. */
@@ -131,23 +96,11 @@ class ErKaiCeHuiSearchBinding(root: View) : ViewDataBinding(root) {
     val edittext: EditText = root.findViewById(R.id.edittext)
     val tvSearch: TextView = root.findViewById(R.id.tvSearch)
     val rev: RecyclerView = root.findViewById(R.id.rev)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErKaiCeHuiSearchBinding =
-            ErKaiCeHuiSearchBinding(inflater.inflate(R.layout.erkai_activity_cehui_search, null, false))
-    }
 }
 
 /** erkai_activity_send_log: the user's publish log. */
 class ErkaiSendLogBinding(root: View) : ViewDataBinding(root) {
     val rev: RecyclerView = root.findViewById(R.id.rev)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiSendLogBinding =
-            ErkaiSendLogBinding(inflater.inflate(R.layout.erkai_activity_send_log, null, false))
-    }
 }
 
 /** activity_er_kai_ce_hui_add: the publish form. */
@@ -170,12 +123,6 @@ class ActivityErKaiCeHuiAddBinding(root: View) : ViewDataBinding(root) {
         wenjian.setOnClickListener { submitter?.pickFile() }
         btnSubmit.setOnClickListener { submitter?.submit() }
     }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ActivityErKaiCeHuiAddBinding =
-            ActivityErKaiCeHuiAddBinding(inflater.inflate(R.layout.activity_er_kai_ce_hui_add, null, false))
-    }
 }
 
 /** erkai_popup_meun: the list inside a choice popup. */
@@ -192,11 +139,5 @@ class ErkaiPopupMeunBinding(root: View) : ViewDataBinding(root) {
 /** erkai_textview: one choice of a popup. */
 class ErkaiTextviewBinding(root: View) : ViewDataBinding(root) {
     val tv1: TextView = root.findViewById(R.id.tv1)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiTextviewBinding =
-            ErkaiTextviewBinding(inflater.inflate(R.layout.erkai_textview, null, false))
-    }
 }
 

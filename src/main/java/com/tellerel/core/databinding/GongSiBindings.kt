@@ -1,6 +1,5 @@
 package com.tellerel.core.databinding
 
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -27,12 +26,7 @@ class ErkaiGongSiDetailBinding(root: View) : ViewDataBinding(root) {
     val tvPhone: TextView = root.findViewById(R.id.tvPhone)
     val tvfujian: TextView = root.findViewById(R.id.tvfujian)
 
-    private var data: ErKaiGongSiBean.Data? = null
-
-    fun getData(): ErKaiGongSiBean.Data? = data
-
     fun setData(data: ErKaiGongSiBean.Data?) {
-        this.data = data
         tvName.text = data?.name.orEmpty()
         tvType.text = data?.type.orEmpty()
         tvCity.text = data?.city.orEmpty()
@@ -44,12 +38,6 @@ class ErkaiGongSiDetailBinding(root: View) : ViewDataBinding(root) {
         tvPhone.text = "联系电话：" + data?.phone.orEmpty()
         ImageUtils.loadImage(icon, data?.icon)
         ImageUtils.loadImage(image, data?.image)
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiGongSiDetailBinding =
-            ErkaiGongSiDetailBinding(inflater.inflate(R.layout.erkai_activity_gong_si_detail, null, false))
     }
 }
 
@@ -86,11 +74,5 @@ class ErkaiEditActivityBinding(root: View) : ViewDataBinding(root) {
         selectImage.setOnClickListener { clickAction?.pickImagePhoto() }
         wenjian.setOnClickListener { clickAction?.pickFileWithPermission() }
         btnSubmit.setOnClickListener { clickAction?.submit() }
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiEditActivityBinding =
-            ErkaiEditActivityBinding(inflater.inflate(R.layout.erkai_edit_activity, null, false))
     }
 }

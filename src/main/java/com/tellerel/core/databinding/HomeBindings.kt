@@ -19,12 +19,6 @@ import com.zhpan.bannerview.BannerViewPager
 class ErkaiHomeFragmentBinding(root: View) : ViewDataBinding(root) {
     val swipe: SwipeRefreshLayout = root.findViewById(R.id.swipe)
     val revList: RecyclerView = root.findViewById(R.id.revList)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiHomeFragmentBinding =
-            ErkaiHomeFragmentBinding(inflater.inflate(R.layout.erkai_home_sy, null, false))
-    }
 }
 
 /** erkai_home_header: banner, nav grid and company grid above the home list. */
@@ -45,20 +39,9 @@ class ErkaiItemHomeGsBinding(root: View) : ViewDataBinding(root) {
     val icon: ImageView = root.findViewById(R.id.icon)
     val name: TextView = root.findViewById(R.id.name)
 
-    private var data: ErKaiHomeBean.Qiye? = null
-
-    fun getData(): ErKaiHomeBean.Qiye? = data
-
     fun setData(data: ErKaiHomeBean.Qiye?) {
-        this.data = data
         name.text = data?.name.orEmpty()
         ImageUtils.loadImage(icon, data?.icon)
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemHomeGsBinding =
-            ErkaiItemHomeGsBinding(inflater.inflate(R.layout.erkai_item_home_gs, null, false))
     }
 }
 
@@ -67,21 +50,10 @@ class ErkaiItemHomeBannerBinding(root: View) : ViewDataBinding(root) {
     val img: ImageView = root.findViewById(R.id.img)
     val title: TextView = root.findViewById(R.id.title)
 
-    private var data: Slide? = null
-
-    fun getData(): Slide? = data
-
     fun setData(data: Slide?) {
-        this.data = data
         ImageUtils.loadImage(img, data?.img)
         title.text = data?.title.orEmpty()
         title.visibility = if (data?.title.isNullOrEmpty()) View.GONE else View.VISIBLE
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemHomeBannerBinding =
-            ErkaiItemHomeBannerBinding(inflater.inflate(R.layout.erkai_item_home_banner, null, false))
     }
 }
 
@@ -90,32 +62,15 @@ class ItemHomeRecomGongnengBinding(root: View) : ViewDataBinding(root) {
     val icon: ImageView = root.findViewById(R.id.icon)
     val name: TextView = root.findViewById(R.id.name)
 
-    private var data: GongNeng? = null
-
-    fun getData(): GongNeng? = data
-
     fun setData(data: GongNeng?) {
-        this.data = data
         name.text = data?.name.orEmpty()
         ImageUtils.loadImage(icon, data?.icon)
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ItemHomeRecomGongnengBinding =
-            ItemHomeRecomGongnengBinding(inflater.inflate(R.layout.item_home_recom_gongneng, null, false))
     }
 }
 
 /** tablayout_home_text: a tab's title. */
 class TablayoutHomeTextBinding(root: View) : ViewDataBinding(root) {
     val tv: TextView = root.findViewById(R.id.tv)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): TablayoutHomeTextBinding =
-            TablayoutHomeTextBinding(inflater.inflate(R.layout.tablayout_home_text, null, false))
-    }
 }
 
 /** erkai_home_other: category tree, post list and add button of the other tabs. */
@@ -126,33 +81,15 @@ class ErkaiHomeOtherBinding(root: View) : ViewDataBinding(root) {
 
     /** The add button: the word 发布 on a round block. */
     val fab: TextView = root.findViewById(R.id.fab)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiHomeOtherBinding =
-            ErkaiHomeOtherBinding(inflater.inflate(R.layout.erkai_home_other, null, false))
-    }
 }
 
 /** erkai_home_video: the video tab's list. */
 class ErkaiHomeVideoBinding(root: View) : ViewDataBinding(root) {
     val rev: RecyclerView = root.findViewById(R.id.rev)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiHomeVideoBinding =
-            ErkaiHomeVideoBinding(inflater.inflate(R.layout.erkai_home_video, null, false))
-    }
 }
 
 /** erkai_item_video: one video: its title (tag) and its player view. */
 class ErkaiItemVideoBinding(root: View) : ViewDataBinding(root) {
     val tag: TextView = root.findViewById(R.id.tag)
     val video: StandardGSYVideoPlayer = root.findViewById(R.id.video)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemVideoBinding =
-            ErkaiItemVideoBinding(inflater.inflate(R.layout.erkai_item_video, null, false))
-    }
 }

@@ -22,17 +22,9 @@ class ErkaiActivityBuyBinding(root: View) : ViewDataBinding(root) {
         btnBuy.setOnClickListener { click?.showPayDialog() }
     }
 
-    fun getClick(): ErKaiBuyActivity.BuyDialog? = click
-
     /** The buy button opens [click]'s pay sheet. */
     fun setClick(click: ErKaiBuyActivity.BuyDialog?) {
         this.click = click
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiActivityBuyBinding =
-            ErkaiActivityBuyBinding(inflater.inflate(R.layout.erkai_activity_buy, null, false))
     }
 }
 
@@ -41,22 +33,11 @@ class ErkaiItemVipGoodBinding(root: View) : ViewDataBinding(root) {
     val name: TextView = root.findViewById(R.id.name)
     val money: TextView = root.findViewById(R.id.money)
 
-    private var data: HuiYuanBean.Good? = null
-
-    fun getData(): HuiYuanBean.Good? = data
-
     fun setData(data: HuiYuanBean.Good?) {
-        this.data = data
         name.text = data?.name.orEmpty()
         money.text = if (data?.money.isNullOrEmpty()) "" else "¥" + data!!.money
         root.setBackgroundResource(if (data?.select == true) R.color.vip_selected else R.color.vip_normal)
         root.isSelected = data?.select == true
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiItemVipGoodBinding =
-            ErkaiItemVipGoodBinding(inflater.inflate(R.layout.erkai_item_vip_good, null, false))
     }
 }
 
@@ -65,20 +46,9 @@ class ItemVipShuomingBinding(root: View) : ViewDataBinding(root) {
     val name: TextView = root.findViewById(R.id.name)
     val content: TextView = root.findViewById(R.id.content)
 
-    private var data: HuiYuanBean.Shuoming? = null
-
-    fun getData(): HuiYuanBean.Shuoming? = data
-
     fun setData(data: HuiYuanBean.Shuoming?) {
-        this.data = data
         name.text = data?.name.orEmpty()
         content.text = data?.content.orEmpty()
-    }
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ItemVipShuomingBinding =
-            ItemVipShuomingBinding(inflater.inflate(R.layout.item_vip_shuoming, null, false))
     }
 }
 
@@ -98,10 +68,4 @@ class BottomdialogMoneycardBinding(root: View) : ViewDataBinding(root) {
 /** erkai_buylog_activity: the user's orders. */
 class ErkaiBuylogActivityBinding(root: View) : ViewDataBinding(root) {
     val rev: RecyclerView = root.findViewById(R.id.rev)
-
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ErkaiBuylogActivityBinding =
-            ErkaiBuylogActivityBinding(inflater.inflate(R.layout.erkai_buylog_activity, null, false))
-    }
 }
