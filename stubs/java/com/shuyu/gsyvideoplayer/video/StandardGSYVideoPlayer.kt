@@ -16,24 +16,17 @@ open class StandardGSYVideoPlayer @JvmOverloads constructor(context: Context, at
         private set
     var title: String? = null
         private set
-    var isCacheWithPlay = false
-        private set
     var playTag: String = ""
     var playPosition: Int = -1
 
-    val titleTextView = TextView(context).apply {
+    private val titleTextView = TextView(context).apply {
         setTextColor(Color.WHITE)
         gravity = Gravity.CENTER
-    }
-
-    init {
-        addView(titleTextView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    }
+    }.also { addView(it, LayoutParams(-1, -1)) }
 
     fun setUp(url: String?, cacheWithPlay: Boolean, title: String?): Boolean {
         this.url = url
         this.title = title
-        isCacheWithPlay = cacheWithPlay
         titleTextView.text = title
         return true
     }

@@ -3,6 +3,4 @@ package com.huantansheng.easyphotos.models.album.entity
 
 import android.net.Uri
 
-class Photo(val uri: Uri, val type: String = "image/*") {
-    override fun toString(): String = "Photo($uri, $type)"
-}
+class Photo(val uri: Uri, val type: String = "image/*")
