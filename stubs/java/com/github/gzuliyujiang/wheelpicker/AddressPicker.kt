@@ -19,8 +19,6 @@ import com.google.gson.Gson
 class AddressPicker(private val activity: Activity) {
     private var mode = PROVINCE_CITY_COUNTY
     private var listener: OnAddressPickedListener? = null
-    var dialog: AlertDialog? = null
-        private set
 
     /** PROVINCE_CITY_COUNTY (0) or PROVINCE_CITY (1: the county is handed back empty). */
     fun setAddressMode(mode: Int) {
@@ -52,7 +50,7 @@ class AddressPicker(private val activity: Activity) {
             addView(city)
             addView(county)
         }
-        dialog = AlertDialog.Builder(activity)
+        AlertDialog.Builder(activity)
             .setTitle("选择地区")
             .setView(layout)
             .setNegativeButton("取消", null)
@@ -63,10 +61,6 @@ class AddressPicker(private val activity: Activity) {
                 listener?.onAddressPicked(p, c, k)
             }
             .show()
-    }
-
-    fun dismiss() {
-        dialog?.dismiss()
     }
 
     private fun <E> pick(list: List<E>, position: Int): E = list.getOrNull(position) ?: list.first()
