@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.Glide
 import com.elvonex.core.storage.MMKVConsts
 
 object AccountUtils {
@@ -36,7 +35,7 @@ object AccountUtils {
             scaleType = ImageView.ScaleType.FIT_CENTER
             setOnClickListener { dialog.dismiss() }
         }
-        Glide.with(context).load(url).into(image)
+        ImageUtils.loadImage(image, url)
         dialog.setContentView(image)
         dialog.show()
     }

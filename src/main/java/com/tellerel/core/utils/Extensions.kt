@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.Glide
 import com.elvonex.core.beans.Nav
 import com.elvonex.core.constants.GlobalKeys
 import com.tellerel.core.activities.BrowserActivity
@@ -47,9 +46,7 @@ fun Context.starterNav(nav: Nav) {
     launchActivity(BrowserActivity::class.java, GlobalKeys.title to nav.name, GlobalKeys.url to nav.url)
 }
 
-fun ImageView.loadImage(context: Context, url: String?) {
-    Glide.with(context).load(url).into(this)
-}
+fun ImageView.loadImage(context: Context, url: String?) = ImageUtils.loadImage(this, url)
 
 fun loadImage(view: ImageView, url: String?) = ImageUtils.loadImage(view, url)
 
