@@ -27,5 +27,6 @@ class PhotoBeanAdapter(list: ArrayList<PhotoBean>) :
             Glide.with(context).load(item.url).into(img)
         }
         holder.setGone(R.id.delect, item.isAdd)
+        holder.setGone(R.id.tvAdd, !item.isAdd)
     }
 }
