@@ -63,10 +63,11 @@ class CompanyTest : ErKaiTest() {
     }
 
     @Test
-    fun regionSplitsIntoThreePartsAndTwoPartsRepeatTheFirst() {
+    fun regionSplitsIntoThreePartsAndOneOrTwoPartsRepeatTheFirst() {
         val parts = { a: ErkaiEditGongSiActivity -> listOf(a.province, a.city, a.county) }
         assertEquals(listOf("A", "B", "C"), parts(edit(Data(city = "A-B-C"))))
         assertEquals(listOf("A", "A", "B"), parts(edit(Data(city = "A-B"))))
+        assertEquals(listOf("A", "A", ""), parts(edit(Data(city = "A"))))
     }
 
     @Test
@@ -90,6 +91,7 @@ class CompanyTest : ErKaiTest() {
     fun memberSavesTheFilledFormAndANonMemberGetsTheBuyPage() {
         val a = edit(Data("1", "", "简介", "9人", "G1", "X1", "王五", "13800000001", "10001", "分类1", "广东省-深圳市-南山区", "/static/i.png", "/static/b.png"))
         a.mDatabind.subTitle.setText("新名公司")
+        assertEquals(Intent.ACTION_CHOOSER, grantStorage(a, a.mDatabind.wenjian).action)
         a.mDatabind.btnSubmit.performClick()
         waitFor("buy page") { nextStarted()?.component?.className == ErKaiBuyActivity::class.java.name }
         server.markPaid("1")

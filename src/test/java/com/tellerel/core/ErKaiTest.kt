@@ -1,7 +1,9 @@
 package com.tellerel.core
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import com.blankj.utilcode.util.Utils
 import com.elvonex.core.storage.MMKVConsts
 import erkai.stubserver.StubServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -55,6 +58,16 @@ abstract class ErKaiTest {
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Taps [button], which must ask for the storage permission alone, grants it and answers the chooser that follows. */
+    fun grantStorage(a: Activity, button: View): Intent {
+        button.performClick()
+        val asked = shadowOf(a).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        shadowOf(a.application).grantPermissions(*asked.requestedPermissions)
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        return shadowOf(a).nextStartedActivityForResult.intent
+    }
 
     /** Every text shown under [view], in order. */
     fun texts(view: View): List<String> = when {

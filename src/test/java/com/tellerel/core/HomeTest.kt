@@ -31,6 +31,11 @@ class HomeTest : ErKaiTest() {
         waitFor { activity.findViewById<View>(R.id.ivDian).visibility == View.VISIBLE }
         assertEquals(listOf("首页", "视频"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertTrue(activity.findViewById<ImageView>(R.id.icon).drawable != null)
+
+        LocalData.indexTop = """[{"name":"隐藏","status":false,"type":10001}]"""
+        val none = open().findViewById<TabLayout>(R.id.tabLayout)
+        waitFor { true }
+        assertEquals(0, none.tabCount)
     }
 
     @Test

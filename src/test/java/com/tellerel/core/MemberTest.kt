@@ -122,6 +122,9 @@ class MemberTest : ErKaiTest() {
         check("2")
         assertEquals("请先登录", lastToast())
         assertNull(nextStarted())
+        server.stop()
+        check("1")
+        assertEquals("网络错误", lastToast())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tellerel.core
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -13,9 +14,11 @@ import com.tellerel.core.pager.erkai.cehui.ErKaiSendLogActivity
 import com.tellerel.core.pager.erkai.huiyuan.ErKaiBuyActivity
 import com.tellerel.core.pager.weal.community.adapter.PhotoBeanAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class PublishTest : ErKaiTest() {
     private val host get() = Robolectric.buildActivity(Activity::class.java).get()
@@ -51,8 +54,12 @@ class PublishTest : ErKaiTest() {
         row(types, 1).performClick()
         assertEquals("求购", a.mDatabind.type.text.toString())
         fields(a).forEach { it.setText("新帖") }
+        pick(a, a.mDatabind.subRev, 0..0) // a photo whose upload fails: the post goes without it
+        shadowOf(a).receiveResult(grantStorage(a, a.mDatabind.wenjian), Activity.RESULT_OK, Intent().setData(Uri.parse("file:///f.pdf")))
+        assertEquals("上传文件   已选择", a.mDatabind.wenjian.text.toString())
         a.mDatabind.btnSubmit.performClick()
         waitFor("publish") { a.isFinishing }
+        assertFalse((ShadowDialog.getLatestDialog() as ProgressDialog).isShowing)
         val log = open<ErKaiSendLogActivity> { ErKaiSendLogActivity.start(host) }
         waitFor { log.adapter.data.isNotEmpty() }
         assertEquals(listOf("新帖", "求购", "待审核"), texts(log.mDatabind.rev).slice(listOf(4, 6, 7)))
@@ -68,6 +75,7 @@ class PublishTest : ErKaiTest() {
         }
         a.mDatabind.btnSubmit.performClick()
         waitFor("buy page") { nextStarted()?.component?.className == ErKaiBuyActivity::class.java.name }
+        assertFalse((ShadowDialog.getLatestDialog() as ProgressDialog).isShowing) // shown while sending, then closed
     }
 
     @Test

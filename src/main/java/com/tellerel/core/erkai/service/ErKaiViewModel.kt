@@ -17,6 +17,7 @@ import com.elvonex.core.net.config.Base
 import com.elvonex.core.net.model.BaseViewModel
 import com.elvonex.core.storage.MMKVConsts
 import com.tellerel.core.pager.erkai.huiyuan.ErKaiBuyActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import rxhttp.toClass
 import rxhttp.wrapper.param.RxHttp
@@ -25,10 +26,14 @@ import rxhttp.wrapper.param.RxHttp
  * Requests for the ErKai pages. A response code of 1000 opens the membership purchase page.
  */
 class ErKaiViewModel : BaseViewModel() {
+    // A request that fails (no network, a timeout, an unreadable answer) shows 网络错误 instead of
+    // crashing the app.
+    private val onError = CoroutineExceptionHandler { _, _ -> ToastUtils.show("网络错误") }
+
     fun checkUserInfo(context: Context, id: String) {
         // Work runs in viewModelScope, so it is cancelled when the ViewModel is cleared, and no
         // listener, toast or page start happens after that.
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             // Every request carries uid, t, member_id, sign and language. The sign is computed
             // from uid alone, so it does not depend on the other parameters.
             val body =
@@ -51,8 +56,8 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun publishArticle(context: Context, title: String, text: String, content: String, type: String, wenan: String, imgs: String, url: String?, inType: Int, listener: () -> Unit) {
-        viewModelScope.launch {
+    fun publishArticle(context: Context, title: String, text: String, content: String, type: String, wenan: String, imgs: String, url: String?, inType: Int, listener: () -> Unit) =
+        viewModelScope.launch(onError) {
             // inType (the tab) is sent as ptype, and the picked category as type.
             val body = RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=add")
                 .add("uid", MMKVConsts.uid)
@@ -81,7 +86,6 @@ class ErKaiViewModel : BaseViewModel() {
             else ToastUtils.show(body.message)
 
         }
-    }
 
     fun updateCompanyInfo(
         context: Context,
@@ -102,7 +106,7 @@ class ErKaiViewModel : BaseViewModel() {
         lianxiren: String = "",
         listener: () -> Unit
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             // The parameters that default to "" are still added, so city_id, type, url, guimo and
             // lianxiren always appear in the request, empty when the caller leaves them out.
             val body = RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=user_edit")
@@ -144,7 +148,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchMemberInfo(context: Context, listener: HuiYuanBean.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             // This is the only request in the class sent to Base.httpTwo() with ct=app2022. The
             // type is fixed at 2.
             val body =
@@ -168,7 +172,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchCompanyInfo(context: Context, gongsiid: String, listener: ErKaiGongSiBean.Data.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             // Same endpoint as checkUserInfo, but keyed by qiye_id instead of id and parsed into
             // ErKaiGongSiBean, so the listener receives its Data rather than a Code wrapper.
             val body =
@@ -192,7 +196,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchCeHuiDetail(context: Context, id: String, listener: Code<ErKaiCeHuiBean>.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=info")
                     .add("uid", MMKVConsts.uid)
@@ -213,7 +217,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun searchCeHui(context: Context, keywrod: String, listener: Codes<ErKaiCeHuiBean>.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=so")
                     .add("uid", MMKVConsts.uid)
@@ -233,7 +237,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchLogs(context: Context, listener: ArrayList<SendLog>.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=add_log")
                     .add("uid", MMKVConsts.uid)
@@ -253,7 +257,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchHomeTypes(context: Context, listener: (Codes<ErKaiHomeTypeBean>) -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=city")
                     .add("uid", MMKVConsts.uid)
@@ -272,7 +276,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchOrders(context: Context, listener: ArrayList<SendLog>.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=huiyuan_order")
                     .add("uid", MMKVConsts.uid)
@@ -293,7 +297,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchCeHuiList(context: Context, p: Int, type: Int, city_id: String, listener: (Codes<ErKaiCeHuiBean>) -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=lists")
                     .add("uid", MMKVConsts.uid)
@@ -317,7 +321,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchHome(context: Context, type: Int?, listener: ErKaiHomeBean.() -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=index")
                     .add("uid", MMKVConsts.uid)
@@ -339,7 +343,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchVideos(context: Context, listener: (Codes<ErKaiVideoBean>) -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             // type=10006 is fixed in the query string, so only that list type is fetched and no
             // page parameter is sent.
             val body =
@@ -360,7 +364,7 @@ class ErKaiViewModel : BaseViewModel() {
     }
 
     fun fetchErKaiTypes(context: Context, listener: ArrayList<ErKaiTypeBean>.() -> Unit, login: () -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=types")
                     .add("uid", MMKVConsts.uid)

@@ -74,9 +74,9 @@ class ErKaiCeHuiActivity :
             val spanSizeLookup = ImageSpanSizeLookup(code)
             mDatabind.tvCall.setOnClickListener(PhoneCopyListener(code))
             setupRecyclerView(layoutManager, spanSizeLookup)
-            // Requires data and imgs to be non-null, since setupImageAdapter and the span lookup
-            // both use !!.
-            setupImageAdapter(code)
+            // setupImageAdapter and the span lookup both use !!, so a record without data or imgs
+            // keeps its grid hidden and unset.
+            if (code.data?.imgs != null) setupImageAdapter(code)
         }
     }
 

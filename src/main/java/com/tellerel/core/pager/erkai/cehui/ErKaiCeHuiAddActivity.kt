@@ -187,6 +187,12 @@ class ErKaiCeHuiAddActivity :
         }
     }
 
+    // The progress dialog goes with the page, so none is left over it once it is destroyed.
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     // 打开文件选择器，允许图片、音频、视频和文档等格式
     fun openFilePicker() {
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
@@ -335,7 +341,7 @@ class ErKaiCeHuiAddActivity :
                                         progressDialog?.setMessage("提交中")
                                         // Drops the trailing comma, for example "a,b," becomes
                                         // "a,b".
-                                        str = s.deleteCharAt(s.length - 1).toString()
+                                        str = s.toString().removeSuffix(",")
                                         mViewModel.publishArticle(
                                             this@ErKaiCeHuiAddActivity,
                                             title,
@@ -348,11 +354,11 @@ class ErKaiCeHuiAddActivity :
                                             type
                                         ) {
                                             finish()
-                                        }
+                                        }.invokeOnCompletion { progressDialog?.dismiss() }
                                     }
                                 } else {
                                     progressDialog?.setMessage("提交中")
-                                    str = s.deleteCharAt(s.length - 1).toString()
+                                    str = s.toString().removeSuffix(",")
                                     mViewModel.publishArticle(
                                         this@ErKaiCeHuiAddActivity,
                                         title,
@@ -365,7 +371,7 @@ class ErKaiCeHuiAddActivity :
                                         type
                                     ) {
                                         finish()
-                                    }
+                                    }.invokeOnCompletion { progressDialog?.dismiss() }
 
                                 }
                             }
@@ -375,6 +381,10 @@ class ErKaiCeHuiAddActivity :
             } else {
                 // With no photos, the image list is sent as an empty string. Only the optional
                 // file is uploaded.
+                progressDialog?.apply {
+                    setCancelable(false)
+                    show()
+                }
                 if (!fileUrl.isNullOrEmpty()) {
                     progressDialog?.setMessage("上传文件中 请等待")
                     FileUploader.upload(
@@ -395,7 +405,7 @@ class ErKaiCeHuiAddActivity :
                             type
                         ) {
                             finish()
-                        }
+                        }.invokeOnCompletion { progressDialog?.dismiss() }
                     }
                 } else {
                     progressDialog?.setMessage("提交中")
@@ -411,7 +421,7 @@ class ErKaiCeHuiAddActivity :
                         type
                     ) {
                         finish()
-                    }
+                    }.invokeOnCompletion { progressDialog?.dismiss() }
                 }
             }
 

@@ -114,17 +114,17 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
         if (!data.city.isNullOrEmpty()) {
             // Region is stored as dash-joined parts. With two parts the first is used for both
             // province and city, e.g. "A-B" gives province A, city A, county B; "A-B-C" gives A,
-            // B, C.
+            // B, C; a single part "A" gives A, A and no county.
             val cityParts = data.city.split("-")
             if (cityParts.isNotEmpty()) {
-                if (cityParts.size != 2) {
+                if (cityParts.size > 2) {
                     province = cityParts[0]
                     city = cityParts[1]
                     county = cityParts[2]
                 } else {
                     province = cityParts[0]
                     city = cityParts[0]
-                    county = cityParts[1]
+                    county = cityParts.getOrElse(1) { "" }
                 }
                 mDatabind.subAdress.text = "选择的地址是: $province$city$county" // 显示选择的地址
 

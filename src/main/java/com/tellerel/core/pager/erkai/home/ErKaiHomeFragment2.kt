@@ -126,7 +126,7 @@ class ErKaiHomeFragment2 : BaseFragment() {
             tab.customView = view.root
         }
         LiveEventBus.get<Int>("erkai").post(0)
-        requireView().findViewById<TabLayout>(R.id.tabLayout).post { tabLayout.getTabAt(0)!!.select() }
+        requireView().findViewById<TabLayout>(R.id.tabLayout).post { tabLayout.getTabAt(0)?.select() }
         LiveEventBus.get<Int>("erkai").observe(this, Observer {
             runCatching {
                 requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
