@@ -53,5 +53,3 @@ fun loadImage(view: ImageView, url: String?) = ImageUtils.loadImage(view, url)
 fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
 
 infix fun View.visible(visible: Boolean) = ViewUtils.setVisible(this, visible)
-
-fun View.show2(visible: Boolean) = ViewUtils.setVisible(this, visible)

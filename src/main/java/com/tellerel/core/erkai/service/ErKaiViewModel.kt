@@ -216,13 +216,13 @@ class ErKaiViewModel : BaseViewModel() {
         }
     }
 
-    fun searchCeHui(context: Context, keywrod: String, listener: Codes<ErKaiCeHuiBean>.() -> Unit) {
+    fun searchCeHui(context: Context, keyword: String, listener: Codes<ErKaiCeHuiBean>.() -> Unit) {
         viewModelScope.launch(onError) {
             val body =
                 RxHttp.get(Base.httpOne() + "/?ct=azqiye&ac=so")
                     .add("uid", MMKVConsts.uid)
                     .add("t", ToastUtils.timestamp())
-                    .add("keyword", keywrod)
+                    .add("keyword", keyword)
                     .add("member_id", MMKVConsts.memberId)
                     .add("sign", ToastUtils.sign(MMKVConsts.uid))
                     .add("language", MMKVConsts.language)

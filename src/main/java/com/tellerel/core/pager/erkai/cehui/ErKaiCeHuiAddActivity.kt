@@ -79,17 +79,17 @@ class ErKaiCeHuiAddActivity :
                 // list, not the activity. Each tap on the layout rebinds that list to the adapter
                 // and builds a new popup.
                 typeAdapter.setNewInstance(this)
-                val popu = PopupLayer(mDatabind.typeLayout)
-                popu.setBackgroundColorInt(Color.parseColor("#f5f5f5"))
-                popu.contentView(dataBind.root)
-                popu.show()
+                val popup = PopupLayer(mDatabind.typeLayout)
+                popup.setBackgroundColorInt(Color.parseColor("#f5f5f5"))
+                popup.contentView(dataBind.root)
+                popup.show()
                 typeAdapter.setOnItemClickListener { adapter, view, position ->
                     val bean = adapter.data[position] as ErKaiTypeBean
                     mDatabind.type.text = bean.name
                     // typeId stays empty until a type is picked. submit sends whatever it holds
                     // without checking it.
                     typeId = bean.id
-                    popu.dismiss()
+                    popup.dismiss()
                 }
             }
         }, {
@@ -272,8 +272,8 @@ class ErKaiCeHuiAddActivity :
                 return
             }
 
-            val trim = mDatabind.subContent.text.toString().trim()
-            if (trim.isEmpty()) {
+            val content = mDatabind.subContent.text.toString().trim()
+            if (content.isEmpty()) {
                 ToastUtils.showToast(mDatabind.subContent.hint)
                 return
             }
@@ -293,8 +293,8 @@ class ErKaiCeHuiAddActivity :
             }
             // These are filled across the asynchronous upload callbacks, not inside the loop
             // itself.
-            var s = StringBuffer()
-            var str = ""
+            var uploadedUrls = StringBuffer()
+            var imgs = ""
             var index = 0
             // The list always ends with the add tile until 9 photos are chosen, so more than one
             // entry means at least one real photo. At exactly 9 there is no tile, and the size is
@@ -309,11 +309,11 @@ class ErKaiCeHuiAddActivity :
                 val data = photoAdapter.data as ArrayList<PhotoBean>
                 // 需要上传的图片数量（不含添加按钮）
                 val size = data.count { !it.isAdd }
-                for (i in data) {
-                    if (!i.isAdd) {
+                for (photoBean in data) {
+                    if (!photoBean.isAdd) {
                         FileUploader.upload(
                             this@ErKaiCeHuiAddActivity,
-                            Uri.parse(i.url)
+                            Uri.parse(photoBean.url)
                         ) {
                             index++
                             progressDialog?.setMessage("上传进度$index/$size，请等待")
@@ -322,7 +322,7 @@ class ErKaiCeHuiAddActivity :
 
                             // Empty upload results are left out of the comma-joined list.
                             if (l > 0) {
-                                s.append(it).append(",")
+                                uploadedUrls.append(it).append(",")
                             }
                             // Uploads finish in any order, so submission starts only from the
                             // callback whose count reaches the number of real photos. For example,
@@ -341,15 +341,15 @@ class ErKaiCeHuiAddActivity :
                                         progressDialog?.setMessage("提交中")
                                         // Drops the trailing comma, for example "a,b," becomes
                                         // "a,b".
-                                        str = s.toString().removeSuffix(",")
+                                        imgs = uploadedUrls.toString().removeSuffix(",")
                                         mViewModel.publishArticle(
                                             this@ErKaiCeHuiAddActivity,
                                             title,
                                             fy,
-                                            trim,
+                                            content,
                                             typeId,
                                             wenAn,
-                                            str,
+                                            imgs,
                                             fileUrl,
                                             type
                                         ) {
@@ -358,15 +358,15 @@ class ErKaiCeHuiAddActivity :
                                     }
                                 } else {
                                     progressDialog?.setMessage("提交中")
-                                    str = s.toString().removeSuffix(",")
+                                    imgs = uploadedUrls.toString().removeSuffix(",")
                                     mViewModel.publishArticle(
                                         this@ErKaiCeHuiAddActivity,
                                         title,
                                         fy,
-                                        trim,
+                                        content,
                                         typeId,
                                         wenAn,
-                                        str,
+                                        imgs,
                                         fileUrl,
                                         type
                                     ) {
@@ -397,7 +397,7 @@ class ErKaiCeHuiAddActivity :
                             this@ErKaiCeHuiAddActivity,
                             title,
                             fy,
-                            trim,
+                            content,
                             typeId,
                             wenAn,
                             "",
@@ -413,7 +413,7 @@ class ErKaiCeHuiAddActivity :
                         this@ErKaiCeHuiAddActivity,
                         title,
                         fy,
-                        trim,
+                        content,
                         typeId,
                         wenAn,
                         "",
@@ -431,7 +431,7 @@ class ErKaiCeHuiAddActivity :
             if (!XXPermissions.isGranted(this@ErKaiCeHuiAddActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
                 // This dialog is dismissed in both permission outcomes below. The picker opens
                 // only on the granting branch.
-                val inflate: AlertDialog = DialogUtils.createDialog(
+                val tipDialog: AlertDialog = DialogUtils.createDialog(
                     this@ErKaiCeHuiAddActivity,
                     "为您提供文件上传功能。如您需要重新使用文件上传功能，请您打开本地储存权限。，您可以选择同意或者拒绝"
                 )
@@ -442,7 +442,7 @@ class ErKaiCeHuiAddActivity :
                             permissions: MutableList<String>?,
                             never: Boolean
                         ) {
-                            inflate.dismiss()
+                            tipDialog.dismiss()
                             ToastUtils.showToast("拒绝权限 , 无法获取文件")
                         }
 
@@ -450,7 +450,7 @@ class ErKaiCeHuiAddActivity :
                             permissions: MutableList<String>?,
                             all: Boolean
                         ) {
-                            inflate.dismiss()
+                            tipDialog.dismiss()
                             openFilePicker()
                         }
                     })

@@ -30,14 +30,14 @@ class ErKaiSendLogActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiSendLogBindin
 
         // header
 
-        val dc = ErkaiItemSendBinding.inflate(layoutInflater)
+        val header = ErkaiItemSendBinding.inflate(layoutInflater)
 
-        dc.tv1.text = "标题"
-        dc.tv2.text = "时间"
-        dc.tv3.text = "分类"
-        dc.tv4.text = "状态"
+        header.tv1.text = "标题"
+        header.tv2.text = "时间"
+        header.tv3.text = "分类"
+        header.tv4.text = "状态"
 
-        adapter.addHeaderView(dc.root)
+        adapter.addHeaderView(header.root)
 
 
         // Inside the callback `this` is the fetched log list, which replaces all current rows. The

@@ -11,10 +11,10 @@ class ImageSpanSizeLookup(private val code: Code<ErKaiCeHuiBean>) :
     GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         // Every position gets the same span, based only on the total image count.
-        val itemType = code.data!!.imgs!!.size
-        return if (itemType == 1) {
+        val imageCount = code.data!!.imgs!!.size
+        return if (imageCount == 1) {
             6
-        } else if (itemType == 2) {
+        } else if (imageCount == 2) {
             3
         } else {
             2

@@ -150,9 +150,9 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
 
             // Shows the file name, the last slash-separated segment, once there are more than two,
             // e.g. "x/y/z" shows "z".
-            val listblog = data.url.split("/")
+            val urlParts = data.url.split("/")
 
-            if ( listblog.size>2) {
+            if ( urlParts.size>2) {
                 mDatabind.twenjian.text = "文件已上传 " + getLastPathSegment(data.url)
             }
 
@@ -175,11 +175,11 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
             // Builds the category list from the cached index JSON. Only entries with status true
             // are kept, and the tabs named 首页 and 视频 are left out. Any parse failure leaves types
             // empty without notice.
-            val listDataTyeps = Gson().fromJson<ArrayList<IndexTop>>(
+            val listDataTypes = Gson().fromJson<ArrayList<IndexTop>>(
                 AppSettings.indexTopJson,
                 object : TypeToken<ArrayList<IndexTop>>() {}.type
             )
-            listDataTyeps.forEach {
+            listDataTypes.forEach {
                 if (it.status) {
                     if (it.name == "首页" || it.name == "视频") {
 
@@ -206,8 +206,8 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
 
             // The listener is set again each time the popup opens, so it always dismisses the
             // popup just shown.
-            adapter.setOnItemClickListener { binding1, view, position ->
-                val data = binding1.data[position] as IndexTop
+            adapter.setOnItemClickListener { adapter, view, position ->
+                val data = adapter.data[position] as IndexTop
                 mDatabind.type.text = data.name
                 // The category id comes from the item's type field, not its name.
                 typeId = data.type.toString() // 保存选中的 ID
@@ -452,14 +452,14 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                     iconPath,
                     imagePath,
                     filePath
-                ) { erweima, erweimaa, erweimaaa ->
+                ) { uploadedIcon, uploadedImage, uploadedFile ->
                     var iconPaths = ""
                     var imagePaths = ""
                     var filePaths = ""
 
                     // The pre-check accepted a picked icon without an existing link, so an empty
                     // upload result with no iconUrl still has to stop here.
-                    if (erweima.isEmpty()) {  // 如果没有选择图标文件
+                    if (uploadedIcon.isEmpty()) {  // 如果没有选择图标文件
 
                         if (iconUrl.isEmpty()) {
                             ToastUtils.show("请上传企业图标")
@@ -468,9 +468,9 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                         iconPaths =iconUrl
 
                     }else{
-                        iconPaths= erweima
+                        iconPaths= uploadedIcon
                     }
-                    if (erweimaa.isEmpty()) {  // 如果没有选择背景图
+                    if (uploadedImage.isEmpty()) {  // 如果没有选择背景图
                         if (imageUrl.isEmpty()) {
                             ToastUtils.show("请上传企业背景")
                             return@uploadFiles
@@ -478,13 +478,13 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                         imagePaths= imageUrl
 
                     }else{
-                        imagePaths= erweimaa
+                        imagePaths= uploadedImage
 
                     }
 
                     // The attachment is optional. An empty string is sent when there is neither a
                     // new upload nor an existing link.
-                    if (erweimaaa.isEmpty()) {
+                    if (uploadedFile.isEmpty()) {
                         filePaths = if (fileUrl.isEmpty()) {
                             ""
                         } else {
@@ -492,7 +492,7 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                         }
                     } else {
                         filePaths =
-                            erweimaaa
+                            uploadedFile
                     }
 
                     // Arguments are positional, so their order must match updateCompanyInfo's

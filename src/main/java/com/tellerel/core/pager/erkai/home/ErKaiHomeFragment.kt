@@ -124,8 +124,8 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
 
     }
 
-    fun bindNavigation(gongneng: ArrayList<GongNeng>, d: ErkaiHomeHeaderBinding) {
-        d.revGN.apply {
+    fun bindNavigation(gongneng: ArrayList<GongNeng>, header: ErkaiHomeHeaderBinding) {
+        header.revGN.apply {
             // Five fixed columns. Vertical scrolling is disabled so this grid does not scroll
             // inside the outer list.
             layoutManager = object : GridLayoutManager(this@ErKaiHomeFragment.context, 5) {
@@ -141,8 +141,8 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
 
     }
 
-    fun bindCompanies(qiye: ArrayList<ErKaiHomeBean.Qiye>, dc: ErkaiHomeHeaderBinding) {
-        dc.revGS.apply {
+    fun bindCompanies(qiye: ArrayList<ErKaiHomeBean.Qiye>, header: ErkaiHomeHeaderBinding) {
+        header.revGS.apply {
             // Two columns, spaced by the decoration, and not scrollable, like the navigation grid.
             layoutManager = object : GridLayoutManager(this@ErKaiHomeFragment.context, 2) {
                 override fun canScrollVertically(): Boolean {
@@ -162,11 +162,11 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
                     holder: BaseDataBindingHolder<ErkaiItemHomeGsBinding>,
                     item: ErKaiHomeBean.Qiye
                 ) {
-                    holder.dataBinding?.let { dc ->
+                    holder.dataBinding?.let { binding ->
 
-                        dc.setData(item)
+                        binding.setData(item)
 
-                        dc.root.setOnClickListener {
+                        binding.root.setOnClickListener {
 
                             // Type 0 keeps the edit button hidden on the detail screen.
                             ErKaiGongSiDetailActivity.Launcher.start(

@@ -37,7 +37,7 @@ import com.tellerel.core.pager.home.ScanActivity
 import com.tellerel.core.uis.showDialog
 import com.tellerel.core.utils.AccountUtils
 import com.tellerel.core.utils.loadImage
-import com.tellerel.core.utils.show2
+import com.tellerel.core.utils.setVisible
 import com.makeramen.roundedimageview.RoundedImageView
 import org.jetbrains.anko.support.v4.dip
 import org.jetbrains.anko.support.v4.startActivity
@@ -48,7 +48,7 @@ class ErKaiHomeFragment2 : BaseFragment() {
 
     private fun observeUser() {
         MessageRequest.hasUnread {
-            requireView().findViewById<ImageView>(R.id.ivDian).show2(it)
+            requireView().findViewById<ImageView>(R.id.ivDian).setVisible(it)
         }
         UserRequest.getUserInfo(object : ResultListener {
             override fun error(error: String) {
@@ -75,9 +75,9 @@ class ErKaiHomeFragment2 : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.download).apply {
-            show2(false)
+            setVisible(false)
         }
-        requireView().findViewById<ConstraintLayout>(R.id.frg).show2(false)
+        requireView().findViewById<ConstraintLayout>(R.id.frg).setVisible(false)
 
         requireView().findViewById<ImageView>(R.id.download).setOnClickListener {
             if (!AccountUtils.checkLogin(this)) return@setOnClickListener
@@ -120,10 +120,10 @@ class ErKaiHomeFragment2 : BaseFragment() {
         requireView().findViewById<ViewPager2>(R.id.viewpager).currentItem = 0
         val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = tops[position].name
-            val view = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
-            view.tv.textSize = 16f
-            view.tv.text = tab.text
-            tab.customView = view.root
+            val binding = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
+            binding.tv.textSize = 16f
+            binding.tv.text = tab.text
+            tab.customView = binding.root
         }
         LiveEventBus.get<Int>("erkai").post(0)
         requireView().findViewById<TabLayout>(R.id.tabLayout).post { tabLayout.getTabAt(0)?.select() }
@@ -135,29 +135,29 @@ class ErKaiHomeFragment2 : BaseFragment() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tab.customView = null
-                val view = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
-                view.tv.textSize = 16f
-                view.tv.text = tab.text
-                view.tv.typeface = Typeface.DEFAULT_BOLD
-                tab.customView = view.root
+                val binding = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
+                binding.tv.textSize = 16f
+                binding.tv.text = tab.text
+                binding.tv.typeface = Typeface.DEFAULT_BOLD
+                tab.customView = binding.root
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
                 tab.customView = null
-                val view = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
-                view.tv.textSize = 16f
-                view.tv.text = tab.text
-                view.tv.typeface = Typeface.DEFAULT_BOLD
-                tab.customView = view.root
+                val binding = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
+                binding.tv.textSize = 16f
+                binding.tv.text = tab.text
+                binding.tv.typeface = Typeface.DEFAULT_BOLD
+                tab.customView = binding.root
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 tab.customView = null
-                val view = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
-                view.tv.textSize = 16f
-                view.tv.text = tab.text
-                view.tv.typeface = Typeface.DEFAULT
-                tab.customView = view.root
+                val binding = DataBindingUtil.inflate<TablayoutHomeTextBinding>(LayoutInflater.from(requireContext()), R.layout.tablayout_home_text, null, false)
+                binding.tv.textSize = 16f
+                binding.tv.text = tab.text
+                binding.tv.typeface = Typeface.DEFAULT
+                tab.customView = binding.root
             }
         })
         tabLayoutMediator.attach()
@@ -169,8 +169,8 @@ class ErKaiHomeFragment2 : BaseFragment() {
 
             val touchSlop = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlop.isAccessible = true
-            val mT = touchSlop.get(recyclerView) as Int
-            touchSlop.set(recyclerView, mT * 8)
+            val slop = touchSlop.get(recyclerView) as Int
+            touchSlop.set(recyclerView, slop * 8)
         } catch (e: Exception) {
         }
 

@@ -5,10 +5,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.elvonex.core.beans.IndexTop
 
 class ErKaiHomePagerAdapter(
-    val context: Fragment,
+    val fragment: Fragment,
     val titles: ArrayList<IndexTop>
 ) :
-    FragmentStateAdapter(context) {
+    FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int {
         return titles.size
     }

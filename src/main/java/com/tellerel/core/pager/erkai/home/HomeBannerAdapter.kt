@@ -24,8 +24,8 @@ class HomeBannerAdapter : BaseBannerAdapter<Slide>() {
     ) {
         // When this returns null the page is left unbound. A null slide is still handed to the
         // binding.
-        DataBindingUtil.bind<ErkaiItemHomeBannerBinding>(holder.itemView)?.let { dc ->
-            dc.setData(data)
+        DataBindingUtil.bind<ErkaiItemHomeBannerBinding>(holder.itemView)?.let { binding ->
+            binding.setData(data)
         }
     }
 }
