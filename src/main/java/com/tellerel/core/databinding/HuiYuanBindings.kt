@@ -35,7 +35,7 @@ class ErkaiItemVipGoodBinding(root: View) : ViewDataBinding(root) {
 
     fun setData(data: HuiYuanBean.Good?) {
         name.text = data?.name.orEmpty()
-        money.text = if (data?.money.isNullOrEmpty()) "" else "¥" + data!!.money
+        money.text = if (data?.money.isNullOrEmpty()) "" else "¥" + data.money
         root.setBackgroundResource(if (data?.select == true) R.color.vip_selected else R.color.vip_normal)
         root.isSelected = data?.select == true
     }

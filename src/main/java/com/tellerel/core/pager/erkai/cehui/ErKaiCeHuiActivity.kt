@@ -74,7 +74,7 @@ class ErKaiCeHuiActivity :
             val spanSizeLookup = ImageSpanSizeLookup(code)
             mDatabind.tvCall.setOnClickListener(PhoneCopyListener(code))
             setupRecyclerView(layoutManager, spanSizeLookup)
-            // setupImageAdapter and the span lookup both use !!, so a record without data or imgs
+            // setupImageAdapter and the span lookup both need data and imgs, so a record without them
             // keeps its grid hidden and unset.
             if (code.data?.imgs != null) setupImageAdapter(code)
         }
@@ -106,23 +106,23 @@ class ErKaiCeHuiActivity :
         when {
             // One image is 125dp tall, two images 95dp. Otherwise it is 95dp per row of three,
             // rounded up.
-            code.data!!.imgs!!.size == 1 -> {
+            code.data.imgs.size == 1 -> {
                 ViewExtUtils.setHeight(mDatabind.rev, DimenUtils.dpToPx(this, 125))
             }
 
-            code.data!!.imgs!!.size == 2 -> {
+            code.data.imgs.size == 2 -> {
                 ViewExtUtils.setHeight(mDatabind.rev, DimenUtils.dpToPx(this, 95))
             }
 
-            code.data!!.imgs!!.size % 3 == 0 -> {
-                val rowCount = code.data!!.imgs!!.size / 3
+            code.data.imgs.size % 3 == 0 -> {
+                val rowCount = code.data.imgs.size / 3
                 ViewExtUtils.setHeight(mDatabind.rev, DimenUtils.dpToPx(this, 95) * rowCount)
             }
 
             else -> {
                 // Example: 7 images gives 7 / 3 = 2, plus 1 for the partial row, so 3 × 95dp =
                 // 285dp. Zero images takes the branch above and gets height 0.
-                val rowCount = code.data!!.imgs!!.size / 3
+                val rowCount = code.data.imgs.size / 3
                 ViewExtUtils.setHeight(mDatabind.rev, DimenUtils.dpToPx(this, 95) * (rowCount + 1))
             }
 
@@ -130,7 +130,7 @@ class ErKaiCeHuiActivity :
 
         // The position indexes the same imgs list the adapter displays.
         adapter.setOnItemClickListener { _, _, position ->
-            AccountUtils.previewImages(this, code.data!!.imgs, position)
+            AccountUtils.previewImages(this, code.data.imgs, position)
         }
 
     }

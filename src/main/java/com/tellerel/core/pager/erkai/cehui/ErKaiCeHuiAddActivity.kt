@@ -306,7 +306,7 @@ class ErKaiCeHuiAddActivity :
                     show()
                 }
 
-                val data = photoAdapter.data as ArrayList<PhotoBean>
+                val data = photoAdapter.data
                 // 需要上传的图片数量（不含添加按钮）
                 val size = data.count { !it.isAdd }
                 for (photoBean in data) {
@@ -318,10 +318,8 @@ class ErKaiCeHuiAddActivity :
                             index++
                             progressDialog?.setMessage("上传进度$index/$size，请等待")
 
-                            val l = it.length
-
                             // Empty upload results are left out of the comma-joined list.
-                            if (l > 0) {
+                            if (it.length > 0) {
                                 uploadedUrls.append(it).append(",")
                             }
                             // Uploads finish in any order, so submission starts only from the

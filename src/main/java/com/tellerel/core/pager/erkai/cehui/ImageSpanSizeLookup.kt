@@ -11,7 +11,7 @@ class ImageSpanSizeLookup(private val code: Code<ErKaiCeHuiBean>) :
     GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         // Every position gets the same span, based only on the total image count.
-        val imageCount = code.data!!.imgs!!.size
+        val imageCount = code.data!!.imgs.size
         return if (imageCount == 1) {
             6
         } else if (imageCount == 2) {

@@ -254,10 +254,10 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
             data?.data?.let {
                 // 获取文件路径并保存
                 mDatabind.wenjian.text = "上传文件"
-                mDatabind.twenjian.text = "选择的文件名是: ${queryDisplayName(data.data!!, this)}"
+                mDatabind.twenjian.text = "选择的文件名是: ${queryDisplayName(it, this)}"
                 // Holds the content URI as a string, not a file-system path. It is uploaded on
                 // submit.
-                filePath = data.data!!.toString() // 保存选中的文件路径
+                filePath = it.toString() // 保存选中的文件路径
             }
         }
     }
@@ -387,10 +387,7 @@ class ErkaiEditGongSiActivity : BaseVmDbActivity<ErKaiViewModel, ErkaiEditActivi
                     .request(object : OnPermissionCallback {
                         override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                             tipDialog.dismiss()
-                            (
-                                    "拒绝权限 , 无法获取文件"
-                                    )
-                                .let { ToastUtils.show(it) }
+                            ToastUtils.show("拒绝权限 , 无法获取文件")
 
                         }
 

@@ -95,9 +95,7 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
             else
                 bindCompanies(qiye, header)
 
-            val view = db.revList
-
-            view.adapter = adapter
+            db.revList.adapter = adapter
 
             adapter.removeAllHeaderView()
 

@@ -148,7 +148,7 @@ class ErKaiHomeOtherFragment : BaseVMFragment<ErKaiViewModel, ErkaiHomeOtherBind
 
         viewModel.fetchHomeTypes(requireContext()) {
             // Every group and its sub-list start collapsed.
-            val list = it.data as MutableList<ErKaiHomeTypeBean>
+            val list = it.data
             list.forEach {
                 it.isExpanded = false
                 if (it.list != null && it.list.isNotEmpty()) {
