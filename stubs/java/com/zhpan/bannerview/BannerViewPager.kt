@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -21,7 +22,7 @@ open class BannerViewPager<T> @JvmOverloads constructor(context: Context, attrs:
         fun onPageClick(clickedView: View?, position: Int)
     }
 
-    val viewPager = ViewPager2(context).also { addView(it, LayoutParams(-1, -1)) }
+    val viewPager = ViewPager2(context).also { addView(it, LayoutParams(MATCH_PARENT, MATCH_PARENT)) }
     private var adapter: BaseBannerAdapter<T>? = null
     private var interval = 3000L
     private var canLoop = true
@@ -79,7 +80,7 @@ abstract class BaseBannerAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>() 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T> {
         val view = LayoutInflater.from(parent.context).inflate(getLayoutId(viewType), parent, false)
         // ViewPager2 requires pages that fill it.
-        view.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        view.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         return BaseViewHolder(view)
     }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -22,7 +23,7 @@ open class StandardGSYVideoPlayer @JvmOverloads constructor(context: Context, at
     private val titleTextView = TextView(context).apply {
         setTextColor(Color.WHITE)
         gravity = Gravity.CENTER
-    }.also { addView(it, LayoutParams(-1, -1)) }
+    }.also { addView(it, LayoutParams(MATCH_PARENT, MATCH_PARENT)) }
 
     fun setUp(url: String?, cacheWithPlay: Boolean, title: String?): Boolean {
         this.url = url

@@ -79,7 +79,7 @@ class ErKaiHomeFragment : BaseVmDbFragment<ErKaiViewModel, ErkaiHomeFragmentBind
             }).setAdapter(HomeBannerAdapter()).setInterval(5000).setCanLoop(false)
                 .setIndicatorSliderGap(requireActivity().dip(2))
                 .setIndicatorSliderWidth(requireActivity().dip(5))
-                .setIndicatorVisibility(8)
+                .setIndicatorVisibility(View.GONE)
                 .create(slide)
 
 
